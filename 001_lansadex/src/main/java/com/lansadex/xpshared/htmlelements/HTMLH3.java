@@ -1,0 +1,54 @@
+package com.lansadex.xpshared.htmlelements;
+
+import com.lansadex.openfoundation.util.XPStringBuilder;
+import com.lansadex.openfoundation.web.IXPResponse;
+
+/**
+ * Represents an HTML H3 element.
+ */
+public class HTMLH3 extends HTMLElement
+{
+    static int iNextID = 0;
+
+    private static final byte[] BEGIN_TAG = ToByteArray("<h3");
+    private static final byte[] END_TAG = ToByteArray("</h3>");
+
+    /**
+     * Constructor.
+     * 
+     */
+    public HTMLH3()
+    {
+    }
+
+    @Override
+    /**
+     * Append beginning of opening tag.
+     */
+    protected void AppendBeginningOfOpeningTag(boolean bFormat, XPStringBuilder psb, IXPResponse res)
+    {
+        WriteNugget(BEGIN_TAG, psb, res);    
+    }
+
+    @Override
+    protected void AppendClosingTag(boolean bFormat, XPStringBuilder psb, IXPResponse res)
+    {
+        WriteNugget(END_TAG, psb, res);
+    }
+
+    @Override
+    protected boolean ProvidesClosingTag()
+    {
+        return true;
+    }
+
+    @Override
+    String GetNextID()
+    {
+        // This class keeps its own counter, so the first ID is "h30" whatever the other heading
+        // classes have issued.
+        String sID = "h3" + iNextID;
+        iNextID++;
+        return sID;
+    }
+}
