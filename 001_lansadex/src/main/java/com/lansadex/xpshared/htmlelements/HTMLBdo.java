@@ -14,7 +14,6 @@ public class HTMLBdo extends HTMLElement
 	private static final String BDO = "bdo";
     private static final byte[] BEGIN_TAG = ToByteArray("<bdo");
     private static final byte[] DIR_ATTR = ToByteArray(" dir=\"");
-    private static final byte[] CLOSE_BRACKET = ToByteArray(">");
     private static final byte[] END_TAG = ToByteArray("</bdo>");
     
     private static int iNextID = 0;
@@ -66,8 +65,7 @@ public class HTMLBdo extends HTMLElement
         }
 
         // The dir attribute is written before the closing bracket, which gives for example <bdo
-        // dir="rtl">.
-        WriteNugget(CLOSE_BRACKET, psb, res);
+        // dir="rtl">; the base class writes the bracket.
     }
 
     @Override
