@@ -68,7 +68,12 @@ public abstract class HTMLElement
 
     protected void WriteNugget(String nugget, XPStringBuilder psb, IXPResponse res)
     {
-        WriteNugget(ToByteArray(nugget), psb, res);
+        if (psb != null)
+        {
+            psb.Append(nugget);
+            return;
+        }
+        WriteNugget(ToByteArray(nugget), null, res);
     }
 
     /**
