@@ -1,6 +1,5 @@
 package com.lansadex.example;
 
-import com.lansadex.openfoundation.util.XPException;
 import com.lansadex.openfoundation.web.IXPRequest;
 import com.lansadex.openfoundation.web.IXPResponse;
 import com.lansadex.openfoundation.web.XPRequest;
@@ -72,14 +71,7 @@ public class ExamplePage extends XPPage implements IXPPage
 
         page.AppendHTML(null, out);
         out.Flush();
-        try
-        {
-            out.GetOutputStream().close();
-        }
-        catch (Exception e)
-        {
-            throw XPException.GetInstance(e);
-        }
+        out.Close();
     }
 
     private static HTMLElement Paragraph(String text)

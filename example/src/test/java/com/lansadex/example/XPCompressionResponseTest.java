@@ -47,7 +47,7 @@ public class XPCompressionResponseTest
             try
             {
                 action.Run(out);
-                out.GetOutputStream().close();
+                out.Close();
             }
             catch (Throwable t)
             {
@@ -114,6 +114,14 @@ public class XPCompressionResponseTest
         assertNull(Run(out -> { out.SetContentType("image/png"); Write(out, big); }, big));
         assertEquals("gzip", Run(out -> { out.SetContentType("application/json"); Write(out, big); },
                 big));
+        assertNull(thrown);
+    }
+
+    @Test
+    public void WriterOutputIsFinishedByClose() throws Exception
+    {
+        final String line = Text(70);
+        assertEquals("gzip", Run(out -> { out.WriteLine(line); out.Flush(); }, line + System.lineSeparator()));
         assertNull(thrown);
     }
 

@@ -197,6 +197,27 @@ public class XPCompressionResponse extends XPResponse
 	}
 	//------------------------------------------------------
 	/**
+	 * Closes the writer when the writer was used, which closes the compression output stream under it,
+	 * else the output stream when that was used, so that compressed output is finished.
+	 */
+	public void Close() 
+	{
+		try
+		{
+			if(writer != null)
+			{
+				writer.close();
+			}
+			else if(outStream != null)
+				outStream.close();
+		}
+		catch(Exception e)
+		{
+			throw XPException.GetInstance(e);
+		}
+	}
+	//------------------------------------------------------
+	/**
 	 * Override of {@link XPResponse}, which will initialize the derived {@link PrintWriter} if necessary and use it to write out.
 	 */
 	public void Write(char c) 
