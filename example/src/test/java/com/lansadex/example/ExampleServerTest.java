@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.lansadex.openfoundation.web.IXPRequest;
+import com.lansadex.openfoundation.web.IXPResponse;
+import com.lansadex.openfoundation.web.XPRequest;
 import com.lansadex.uiinfrastructure.web.ApplicationManager;
+import com.lansadex.uiinfrastructure.web.IApplication;
+import com.lansadex.uiinfrastructure.web.ISessionManager;
+import com.lansadex.uiinfrastructure.web.XPPage;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -12,11 +18,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 import java.util.Scanner;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.InflaterInputStream;
 
+import org.eclipse.jetty.server.AbstractConnector;
 import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.junit.After;
 import org.junit.Test;
 
@@ -98,6 +107,32 @@ public class ExampleServerTest
             assertTrue(page.startsWith("<div><h1>Example portal page</h1>"));
             assertTrue(page.endsWith("</a></p></div>"));
         }
+    }
+
+    /** A page that puts its session in security mode one and writes nothing. */
+    public static class SecurityModeOnePage extends ExamplePage
+    {
+        public void DoService(IXPRequest request, IXPResponse response,
+                ISessionManager sessionData, IApplication appData)
+        {
+            ((XPRequest)request).GetUnderlyingObject().getSession()
+                    .setAttribute(XPPage.SESSION_KEY_SECURITYMODE, "1");
+        }
+    }
+
+    @Test
+    public void SecureRequestInSecurityModeOneGetsSecureSessionCookie() throws Exception
+    {
+        int port = StartExample();
+        ((AbstractConnector)server.getConnectors()[0]).setForwarded(true);
+        ((ServletContextHandler)server.getHandler()).addServlet(SecurityModeOnePage.class, "/one");
+        HttpURLConnection c = (HttpURLConnection)new URL("http://127.0.0.1:" + port + "/one")
+                .openConnection();
+        c.setRequestProperty("X-Forwarded-Proto", "https");
+        // The page's session ID cookie takes the place of the container's one of the same name.
+        List<String> cookies = c.getHeaderFields().get("Set-Cookie");
+        for (String cookie : cookies)
+            assertTrue(cookie, cookie.contains(";Secure"));
     }
 
     @Test

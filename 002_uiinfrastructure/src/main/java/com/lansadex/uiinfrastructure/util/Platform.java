@@ -208,9 +208,13 @@ public class Platform {
 					platform = WIN32_JAVA;
 					m_bIsSupported = true;
 				}
+				else {
+					platform = WIN32_JAVA;
+					m_bIsSupported = false;
+				}
 			} 
 			else if (osname.indexOf("mac") > -1) {
-				if (osname.indexOf("osx") > -1) {
+				if (osname.indexOf("os x") > -1 || osname.indexOf("osx") > -1) {
 				   	platform = MACOSX;
 				   	m_bIsSupported = true;
 				}

@@ -2,7 +2,7 @@ package com.lansadex.uiinfrastructure.web;
 
 import com.lansadex.openfoundation.util.XPException;
 
-import java.util.HashMap;
+import java.util.Hashtable;
 
 /**
  * Process-wide registry of named applications; a null name is stored under the empty string.
@@ -13,18 +13,18 @@ public class ApplicationManager implements IApplicationManager
     
 	private static boolean bIsProduction = false;
 
-    private HashMap m_Applications;
+    private Hashtable m_Applications;
 
     private ApplicationManager()
     {
-        m_Applications = new HashMap();
+        m_Applications = new Hashtable();
     }//ApplicationManager
     
     /**
      * Used to obtain instance of ApplicationManager
      * @return IApplicationManager
      */
-    public static IApplicationManager GetInstance()
+    public static synchronized IApplicationManager GetInstance()
     {
         // The first call also locks out SetTestInstance, so a test instance must be installed
         // before any GetInstance call.

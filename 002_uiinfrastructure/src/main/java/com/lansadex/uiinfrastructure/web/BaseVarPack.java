@@ -236,7 +236,14 @@ public abstract class BaseVarPack implements IVarPack
             // reload.
             if (expireInterval + m_AccessTimeStamp.GetTimeInMilliSeconds() <= currentTime)
             {
-                ExpireVarPackContent();
+                try
+                {
+                    ExpireVarPackContent();
+                }
+                catch (RuntimeException e)
+                {
+                    // The shared timer thread must survive a failing subclass.
+                }
             }//if
         }//run
     }//ExpireTimerTask
@@ -250,7 +257,15 @@ public abstract class BaseVarPack implements IVarPack
             long currentTime = System.currentTimeMillis();
             if (reloadInterval + m_UpdateTimeStamp.GetTimeInMilliSeconds() <= currentTime)
             {
-                ReloadVarPack();
+                try
+                {
+                    ReloadVarPack();
+                }
+                catch (RuntimeException e)
+                {
+                    // The shared timer thread must survive a failing subclass; the next period
+                    // tries again.
+                }
             }//if
         }//run
     }//ReloadTimerTask

@@ -3,6 +3,7 @@ package com.lansadex.uiinfrastructure.web;
 import com.lansadex.openfoundation.util.IXPEnumerator;
 import com.lansadex.openfoundation.util.XPEnumerator;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -100,8 +101,8 @@ public class CachingManager
     public synchronized IXPEnumerator GetKeys()
     {
         Set keys = m_Entries.keySet();
-        // The enumerator walks the map's live key view rather than a snapshot.
-        return new XPEnumerator(keys.iterator());
+        // The enumerator walks a snapshot of the keys, so later changes to the cache cannot break it.
+        return new XPEnumerator(new ArrayList(keys).iterator());
     }
 
     /**
@@ -241,19 +242,19 @@ public class CachingManager
         DataHolder holder = new DataHolder(entry, listener, callbackInterval);
         synchronized (this)
         {
-            // At capacity the least recently accessed entry is evicted first. This also happens
-            // when name is already present, even though the size would not grow.
-            if ((m_MaxCount > 0) && (m_Entries.size() >= m_MaxCount))
+            // At capacity the least recently accessed entry is evicted first, unless name is
+            // already present and the size would not grow.
+            if ((m_MaxCount > 0) && (m_Entries.size() >= m_MaxCount) && !m_Entries.containsKey(name))
             {
                 removeOldestAttribute();
             }
             m_Entries.put(name, holder);
-        }
-        // Each store with expiry on cancels and reschedules the task, so its next run moves to a
-        // full period after this call.
-        if (m_Entries.size() > 0 && m_MaxInactiveInterval > 0)
-        {
-			StartTimer();
+            // With expiry on, a store starts the task only when none is running, so frequent
+            // stores do not keep postponing its next run.
+            if (m_TimerTask == null && m_Entries.size() > 0 && m_MaxInactiveInterval > 0)
+            {
+                StartTimer();
+            }
         }
     }
 
@@ -268,9 +269,9 @@ public class CachingManager
         if (m_MaxCount < 0)
             m_MaxCount = 0;
 
-        // Evicts least recently accessed entries until the count fits; a count of 0 removes every
-        // entry here.
-        while (m_MaxCount < GetNumItems())
+        // Evicts least recently accessed entries until the count fits; a count of 0 means no
+        // limit.
+        while (m_MaxCount > 0 && m_MaxCount < GetNumItems())
         {
             removeOldestAttribute();
         }
@@ -463,8 +464,9 @@ public class CachingManager
             // provide protection for changes in value of maxInactive interval
             long millisMaxInactive = m_MaxInactiveInterval * 1000;       
 
-            // Uses one time for the whole sweep; the interval was read once above.
-            synchronized (m_Entries)
+            // Uses one time for the whole sweep; the interval was read once above. The sweep holds
+            // the manager's lock, as every other use of the entries and the task does.
+            synchronized (CachingManager.this)
             {
                 long lNow = System.currentTimeMillis();
 

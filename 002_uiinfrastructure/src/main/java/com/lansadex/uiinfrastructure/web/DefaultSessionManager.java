@@ -76,7 +76,10 @@ public class DefaultSessionManager implements ISessionManager
     public boolean ContainsSubSession(String name)
     {
         // Looks only at this level's subsessions, not at nested ones.
-        return (m_SubSessions.containsKey(name));
+        synchronized (m_SubSessions)
+        {
+            return (m_SubSessions.containsKey(name));
+        }
     }
 
     /**
@@ -262,7 +265,7 @@ public class DefaultSessionManager implements ISessionManager
      */
     public void SetMaxCount(int maxCount)
     {
-        // A count of 0 or less empties the data, through CachingManager.SetMaxCount.
+        // A count of 0 or less means no limit, through CachingManager.SetMaxCount.
         m_CachingManager.SetMaxCount(maxCount);
     }
 

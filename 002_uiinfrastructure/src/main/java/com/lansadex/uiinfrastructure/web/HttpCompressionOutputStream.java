@@ -27,12 +27,12 @@ public class HttpCompressionOutputStream extends ServletOutputStream
     /**
      * Stores all of the bytes uncompressed until compressBuffer is called.
      */
-    private ByteBuffer uncompressedBuffer = ByteBuffer.wrap(new byte[bufferSize]);
+    private ByteBuffer uncompressedBuffer = null;
 
     /**
      * Size of the buffer to use with the compression.
      */
-    private static int bufferSize = 512;
+    private int bufferSize = 512;
     
     /**
      * Size of the buffer before the buffer is always flushed to the output to content can be streamed to the client.
@@ -43,6 +43,11 @@ public class HttpCompressionOutputStream extends ServletOutputStream
      * Stream that bytes will be written to, which stream is determined 
      */
     private OutputStream chosenOutput = null;
+
+    /**
+     * The Deflater of the compressing stream, ended when that stream is finished or dropped.
+     */
+    private Deflater deflater = null;
 
     /**
      * Flag that is used to block multiple closes from being called, prevents
@@ -97,9 +102,9 @@ public class HttpCompressionOutputStream extends ServletOutputStream
 			closed = false;
 			bufferCommitted = false;
            this.compressionUtil = compressionUtil;
-           // bufferSize is static, so this sets the size for buffers allocated later. This
-           // instance's buffer was allocated by its field initializer before this line ran.
+           // The buffer holds the bytes below the minimum that compression is worth.
            bufferSize = compressionUtil.GetMinCompressionBytes();
+           uncompressedBuffer = ByteBuffer.wrap(new byte[bufferSize]);
 	}
 			
 	/**
@@ -130,21 +135,23 @@ public class HttpCompressionOutputStream extends ServletOutputStream
 				// Stream already started, close open stream.
                 chosenOutput.flush();
                 // finish writes the compressed trailer but leaves the servlet stream open; only
-                // the plain stream is closed.
+                // the plain stream is closed. The Deflater's memory is released either way.
                 if (!compressionUtil.IsCompressionDisabled())
                 {
                     log.Debug("HttpCompressionOutputStream::close Calling finish on compressed output stream.");
                     ((DeflaterOutputStream) chosenOutput).finish();
                 }
                 else chosenOutput.close();
+                if (deflater != null) deflater.end();
 			}
 		}
 		catch (Throwable ex)
 		{
-			// Do not allow this to be thrown, just block here
+			// The caller learns that the response may be incomplete; the stream still counts as closed.
+			closed = true;
+			throw ex;
 		}
-		// Set even when the block above failed, so later writes throw and later closes return at
-		// once.
+		// Set here, as on failure above, so later writes throw and later closes return at once.
 		closed = true;
 	}
 	
@@ -192,7 +199,7 @@ public class HttpCompressionOutputStream extends ServletOutputStream
 		// Reset response, clear buffer if it is not null.
 		// if some bytes were written, clear and reset buffer
 		response.reset();
-		// After a commit the buffer is null, so a new one is allocated with the current static
+		// After a commit the buffer is null, so a new one is allocated with this stream's
 		// size.
 		if (uncompressedBuffer != null)
 		{
@@ -202,10 +209,15 @@ public class HttpCompressionOutputStream extends ServletOutputStream
 		{
 			uncompressedBuffer = ByteBuffer.wrap(new byte[bufferSize]);
 		}
-		// response.reset clears the headers, including Content-Encoding. Dropping chosenOutput
-		// sends later writes back into buffering.
+		// response.reset clears the headers, including Content-Encoding. Dropping chosenOutput,
+		// after ending its Deflater, sends later writes back into buffering.
 		if (bufferCommitted)
 		{
+			if (deflater != null)
+			{
+				deflater.end();
+				deflater = null;
+			}
 			chosenOutput = null;
 			bufferCommitted = false;
 		}
@@ -229,13 +241,13 @@ public class HttpCompressionOutputStream extends ServletOutputStream
             if (compressionUtil.IsCompressionDeflate())
             {
                 // nowrap true gives raw deflate data, with no zlib header or checksum; 2048 is the
-                // stream's internal buffer size.
+                // stream's internal buffer size, and sync flush lets flush send what was written.
                 log.Debug("HttpCompressionOutputStream::compressionCommit Using Deflater Output Stream to compress content.");
                 // Wrap in a deflater without zlib wrapping, using the configured level of compression
                 chosenOutput = new DeflaterOutputStream(
                                 byteOutput,
-                                 new Deflater(compressionUtil.GetCompressionLevel(), true),
-                                 2048);
+                                 deflater = new Deflater(compressionUtil.GetCompressionLevel(), true),
+                                 2048, true);
             }
             else if (compressionUtil.IsCompressionDeflateWrapped())
             {
@@ -244,15 +256,15 @@ public class HttpCompressionOutputStream extends ServletOutputStream
                 // Wrap in a deflater with zlib wrapping, using the configured level of compression
                 chosenOutput = new DeflaterOutputStream(
                                 byteOutput,
-                                 new Deflater(compressionUtil.GetCompressionLevel(), false),
-                                 2048);
+                                 deflater = new Deflater(compressionUtil.GetCompressionLevel(), false),
+                                 2048, true);
             }
             else if (compressionUtil.IsCompressionGZIP())
             {
                 // GZIPOutputStream adds the gzip header and CRC trailer.
                 log.Debug("HttpCompressionOutputStream::compressionCommit Using GZip Output Stream to compress content.");                
-                // Wrap the output stream in a gzip deflating stream.
-                chosenOutput = new GZIPOutputStream(byteOutput, 2048);
+                // Wrap the output stream in a gzip deflating stream, keeping its Deflater.
+                chosenOutput = new GZIPOutputStream(byteOutput, 2048, true) { { deflater = def; } };
             }
             else 
             {

@@ -24,7 +24,7 @@ public class SessionListener implements HttpSessionBindingListener
 	private SessionListener(){
 	}
 	
-	public static SessionListener GetSessionListener()
+	public static synchronized SessionListener GetSessionListener()
 	{	
 		// Later calls return the same listener instance.
 		if(m_globalSessionListener != null)return m_globalSessionListener;

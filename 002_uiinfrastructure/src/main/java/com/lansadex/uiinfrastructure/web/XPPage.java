@@ -122,7 +122,7 @@ public abstract class XPPage extends HttpServlet
         }
         
         myCookie = new Cookie(COOKIE_NAME_SESSIONID, sSessionID);
-        myCookie.setSecure(false);
+        myCookie.setSecure(true);
         myCookie.setMaxAge(-1);
         myCookie.setPath(sContextPath);
         

@@ -106,6 +106,16 @@ public class ApplicationTest
         pack.ReloadVarPack();
         assertEquals(2, pack.GetVarPackValue("loads"));
 
+        // A pack whose reload fails leaves the shared timer running for the others.
+        CountingVarPack failing = new CountingVarPack()
+        {
+            protected void Reload()
+            {
+                throw new IllegalStateException("reload failed");
+            }
+        };
+        failing.LoadVarPack(null);
+        failing.SetReloadInterval(1);
         CountingVarPack expiring = new CountingVarPack();
         expiring.LoadVarPack(null);
         expiring.SetExpireTimeout(1);
@@ -114,5 +124,8 @@ public class ApplicationTest
         assertFalse(expiring.IsLoaded());
         assertTrue(pack.loads >= 3);
         pack.SetReloadInterval(0);
+        failing.SetReloadInterval(0);
+        expiring.SetExpireTimeout(1);
+        expiring.SetExpireTimeout(0);
     }
 }

@@ -3,6 +3,8 @@ package com.lansadex.uiinfrastructure.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.lansadex.openfoundation.util.IXPEnumerator;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +21,13 @@ public class CachingManagerTest
         assertEquals("1", cache.SetEntry("second"));
         assertEquals("A", cache.GetEntry("a"));
         assertEquals("second", cache.GetEntry("1"));
+        // The keys are a snapshot: a later store does not break walking them.
+        IXPEnumerator keys = cache.GetKeys();
+        cache.SetEntry("b", "B");
+        int count = 0;
+        while (keys.MoveNext())
+            count++;
+        assertEquals(3, count);
         cache.RemoveEntry("a");
         assertNull(cache.GetEntry("a"));
         assertEquals(-1, cache.GetTimeStamp("a"));
@@ -45,7 +54,7 @@ public class CachingManagerTest
         cache.GetEntry("a");
         assertEquals("A", cache.GetMostRecentlyAccessedObject());
         cache.SetMaxCount(0);
-        assertEquals(0, cache.GetNumItems());
+        assertEquals(2, cache.GetNumItems());
     }
 
     @Test
@@ -61,7 +70,12 @@ public class CachingManagerTest
         updating.GetEntry("v");
         assertEquals(0, updates.size());
 
-        Thread.sleep(2000);
+        // Stores more often than the sweep period do not postpone the sweep.
+        for (int i = 0; i < 20; i++)
+        {
+            expiring.SetEntry("fresh", "y");
+            Thread.sleep(100);
+        }
         assertNull(expiring.GetEntry("old"));
         assertEquals("V", updating.GetEntry("v"));
         updating.GetEntry("v");
