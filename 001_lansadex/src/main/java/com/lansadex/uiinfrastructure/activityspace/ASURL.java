@@ -269,6 +269,10 @@ public class ASURL implements ILinkElement
     	// Returns without constructing, so later mutators are still accepted.
     	if (m_externalURL != null)
     		return m_externalURL;
+    	// With no SetLink* call there is no link, and the no-link label is returned, as in
+    	// GetURLAsHTMLElement.
+    	if (null == m_haElement)
+    		return m_strNoLinkLabel;
     	
         ConstructURL();
         return m_haElement.GetHRef();
