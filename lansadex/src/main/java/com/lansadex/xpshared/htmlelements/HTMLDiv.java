@@ -41,7 +41,6 @@ public class HTMLDiv extends HTMLElement
      */
     public void SetOnSelectStart(String s)
     {
-        if (!bAllowEvents);
         sOnSelectStart = s;
     }
 
@@ -61,8 +60,6 @@ public class HTMLDiv extends HTMLElement
         // as in onselectstart="return false".
         if (sOnSelectStart != null)
         {
-            if ((bAllowEvents && GetDo508CheckingForThisInstance()))
-                ;
             WriteNugget(ONSELECTSTART_ATTR, psb, res);
             WriteNugget(sOnSelectStart, psb, res);
             WriteNugget(QUOTE, psb, res);

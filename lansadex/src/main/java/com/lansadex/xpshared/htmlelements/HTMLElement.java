@@ -23,8 +23,6 @@ public abstract class HTMLElement
     private static final byte[] CLOSE_BRACKET = ToByteArray(">");
     private static final byte[] SELF_CLOSE = ToByteArray("/>");
 
-    protected boolean bAllowEvents = true;
-
     private String sID = null;
     private String sName = null;
     private String sTitle = null;
@@ -74,14 +72,6 @@ public abstract class HTMLElement
             return;
         }
         WriteNugget(ToByteArray(nugget), null, res);
-    }
-
-    /**
-     * Accessibility (508) checking is off for every element.
-     */
-    protected boolean GetDo508CheckingForThisInstance()
-    {
-        return false;
     }
 
     /**

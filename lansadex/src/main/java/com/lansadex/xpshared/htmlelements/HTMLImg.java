@@ -253,8 +253,6 @@ public class HTMLImg extends HTMLElement
         }
         WriteNugget(QUOTE, psb, res);
 
-        if ((sAlt == null) && (bEnforceAlt))
-            ;
         // alt is left out only when null. An empty string still writes alt="".
         if (sAlt != null)
         {

@@ -178,7 +178,6 @@ public class Platform {
 		String vmvendor;
 		Platform platform = null;
 
-		XPSystem.GetDevKitVersion();
 		boolean bDotnet = XPSystem.IsRunningInDotNet();
 		
 		if (!bDotnet) {
@@ -188,7 +187,6 @@ public class Platform {
 			// does not matter.
 			osname = XPStringUtility.ToLowerCase(System.getProperty("os.name"));
 			osarch = XPStringUtility.ToLowerCase(System.getProperty("os.arch"));
-			XPStringUtility.ToLowerCase(System.getProperty("os.version"));
 			vmvendor = XPStringUtility.ToLowerCase(System.getProperty("java.vendor"));
 			
 			if (osname.indexOf("windows") > -1) {

@@ -31,8 +31,6 @@ public class Application implements IApplication
     {
 		m_CachingManager = new CachingManager();
 		m_SubApplications = new HashMap(10);
-		m_VarPackManager = null;
-		m_IsInitialized = false;
         // Set true before loading so that VarPackInit can clear it; a failed VarPack load leaves
         // the application uninitialized.
         m_IsInitialized = true;
@@ -49,8 +47,6 @@ public class Application implements IApplication
 	{
 		m_CachingManager = new CachingManager();
 		m_SubApplications = new HashMap(10);
-		m_VarPackManager = null;
-		m_IsInitialized = false;
 		m_VarPackManager = varPackManager;
 		m_IsInitialized = true;
 	}//Application

@@ -89,9 +89,6 @@ public class ApplicationManager implements IApplicationManager
                 pa = (Application)m_Applications.get(name);
 				if (pa == null)
 				{
-					if (xmlVarPackFile != null && xmlVarPackFile.equals(""))
-					{
-					}//if
 					// A failed application is still stored, so later calls for this name keep
 					// throwing instead of retrying the load.
 					pa = new Application(xmlVarPackFile, libraryPath);
