@@ -43,17 +43,16 @@ public class PlatformDNS {
     public String getLocalIPAddrAsString() {
         byte[] ipaddr = m_addr.getAddress();
         int addrsize = ipaddr.length;
-        String result = "";
-        StringBuffer octet;
-        octet = new StringBuffer();
+        String octet = "";
+        StringBuffer address = new StringBuffer();
         for (int i = 0; i < addrsize; i++) {
         	// bytes are signed; mask to get the unsigned octet value
         	Object args[] = new Object[] { new Integer(ipaddr[i] & 0xFF) };
-        	result = MessageFormat.format("{0,number,integer}", args);
+        	octet = MessageFormat.format("{0,number,integer}", args);
            	if ((addrsize > 1) && (i < addrsize - 1)) 
-           		result += ".";
-           	octet.append(result);
+           		octet += ".";
+           	address.append(octet);
         }
-        return octet.toString();
+        return address.toString();
     } // getLocalIPAddrAsString()
 } // class PlatformDNS

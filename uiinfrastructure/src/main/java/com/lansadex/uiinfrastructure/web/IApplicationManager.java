@@ -2,9 +2,10 @@ package com.lansadex.uiinfrastructure.web;
 
 public interface IApplicationManager
 {
-	public IApplication GetApplication(String pageID);
+	public IApplication GetApplication(String name);
 	/**
-	 * The overload takes a portlet id and an action name along with the page id.
+	 * The overload creates the application of that name, with the VarPacks listed in the XML
+	 * file, when it does not exist yet.
 	 */
-	public IApplication GetApplication(String pageID, String portletId, String actionName);
+	public IApplication GetApplication(String name, String xmlVarPackFile, String libraryPath);
 }

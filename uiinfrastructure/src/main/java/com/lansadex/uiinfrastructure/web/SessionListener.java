@@ -34,11 +34,11 @@ public class SessionListener implements HttpSessionBindingListener
 	}
 	// event handler for incrementing counter
 	// called when the session binding to this listener 
-	public void valueBound(HttpSessionBindingEvent arg0) {
+	public void valueBound(HttpSessionBindingEvent event) {
 
 		// Only binding under LISTENER_KEY changes the count; binding under any other name does
 		// nothing.
-		if (LISTENER_KEY.compareTo(arg0.getName()) == 0)
+		if (LISTENER_KEY.compareTo(event.getName()) == 0)
 		{
 			// All increments and decrements take one lock on the shared listener.
 			synchronized(m_globalSessionListener)
@@ -50,9 +50,9 @@ public class SessionListener implements HttpSessionBindingListener
 	
 	// event handler for decrementing counter
 	// called when the listener is unbound from the session
-	public void valueUnbound(HttpSessionBindingEvent arg0) {
+	public void valueUnbound(HttpSessionBindingEvent event) {
 
-		if (LISTENER_KEY.compareTo(arg0.getName()) == 0)
+		if (LISTENER_KEY.compareTo(event.getName()) == 0)
 		{
 			synchronized (m_globalSessionListener)
 			{
