@@ -369,10 +369,10 @@ public class ASURL implements ILinkElement
         }
         m_strTargetSpaceName = strSpace;
 
-        String sURL = "open=space" + GetAmpersand() + "name" + "=" + strSpace + GetAmpersand() + "psname" + "=" + parent.GetName() +  GetAmpersand() +
-                    "psid" + "=" + parent.GetSpaceID();
-        sURL += GetAmpersand() + "cached" + "=" + XPConvert.ToString(true);
-        sURL += GetAmpersand() + "in_hi_userid" + "=" + LoginHelper.INSTANCE.GetUserSessionID(parent.GetUserSession());
+        String sURL = "open=space" + GetAmpersand() + "name=" + strSpace + GetAmpersand() + "psname=" + parent.GetName() +  GetAmpersand() +
+                    "psid=" + parent.GetSpaceID();
+        sURL += GetAmpersand() + "cached=" + XPConvert.ToString(true);
+        sURL += GetAmpersand() + "in_hi_userid=" + LoginHelper.INSTANCE.GetUserSessionID(parent.GetUserSession());
         m_haElement =  new HTMLAnchor(sURL);
         return true;
     }
@@ -403,15 +403,15 @@ public class ASURL implements ILinkElement
             m_bIsSubSpace = space.IsSubSpace();
 
             String sURL = "open=space" + GetAmpersand() + "name=" + space.GetName() +
-                    GetAmpersand() + "id" + "=" + space.GetSpaceID();
+                    GetAmpersand() + "id=" + space.GetSpaceID();
             // The parent is null for a space without one, and then psname and psid are omitted.
             if(parent != null)
             {
-                sURL+= GetAmpersand() + "psname" + "=" + parent.GetName() +  GetAmpersand() +
-                       "psid" + "=" + parent.GetSpaceID();
+                sURL+= GetAmpersand() + "psname=" + parent.GetName() +  GetAmpersand() +
+                       "psid=" + parent.GetSpaceID();
             }
-            sURL += GetAmpersand() + "cached" + "=" + XPConvert.ToString(true);
-            sURL += GetAmpersand() + "in_hi_userid" + "=" + LoginHelper.INSTANCE.GetUserSessionID(space.GetUserSession());
+            sURL += GetAmpersand() + "cached=" + XPConvert.ToString(true);
+            sURL += GetAmpersand() + "in_hi_userid=" + LoginHelper.INSTANCE.GetUserSessionID(space.GetUserSession());
             m_haElement =  new HTMLAnchor(sURL);
         return true;
     }
@@ -441,13 +441,13 @@ public class ASURL implements ILinkElement
         m_strTargetSpaceName = strSpace;
 
         // The id is the literal "cached", not a space ID.
-        String sURL = "open=space" + GetAmpersand() + "name" + "=" + strSpace + GetAmpersand() +
-                    "id" + "=" + "cached";
+        String sURL = "open=space" + GetAmpersand() + "name=" + strSpace + GetAmpersand() +
+                    "id=cached";
         if(null != parent)
         {
-            sURL += GetAmpersand() + "psname" + "=" + parent.GetName() +  GetAmpersand() +
-                    "psid" + "=" + parent.GetSpaceID();
-            sURL += GetAmpersand() + "in_hi_userid" + "=" + LoginHelper.INSTANCE.GetUserSessionID(parent.GetUserSession());
+            sURL += GetAmpersand() + "psname=" + parent.GetName() +  GetAmpersand() +
+                    "psid=" + parent.GetSpaceID();
+            sURL += GetAmpersand() + "in_hi_userid=" + LoginHelper.INSTANCE.GetUserSessionID(parent.GetUserSession());
             // This overwrites any subspace flag set earlier, which is why IsSubSpace and
             // SetSubSpaceKey must follow the SetLink* call. With no cache under "SandboxASCache",
             // the flag keeps its prior value.
@@ -457,7 +457,7 @@ public class ASURL implements ILinkElement
                 m_bIsSubSpace = myCache.GetSpaceIsSubSpace(strSpace);
             }
         }
-        sURL += GetAmpersand() + "cached" + "=" + XPConvert.ToString(true);
+        sURL += GetAmpersand() + "cached=" + XPConvert.ToString(true);
         m_haElement =  new HTMLAnchor(sURL);
         return true;
     }
@@ -551,7 +551,7 @@ public class ASURL implements ILinkElement
         if(null != m_strSubSpaceKey && !"".equals(m_strSubSpaceKey))
         {
         	// The base URL is joined directly to the link pairs with no separator added.
-        	m_haElement.SetHRef(getBaseURL(m_strTargetSpaceName, m_bIsSubSpace) + m_haElement.GetHRef()+ GetAmpersand() + "subspace" + "=" + m_strSubSpaceKey);
+        	m_haElement.SetHRef(getBaseURL(m_strTargetSpaceName, m_bIsSubSpace) + m_haElement.GetHRef()+ GetAmpersand() + "subspace=" + m_strSubSpaceKey);
         }
         else
         {
@@ -561,13 +561,13 @@ public class ASURL implements ILinkElement
         // add the control parameter
         if(null != m_strControl) 
         {
-            m_haElement.SetHRef(m_haElement.GetHRef() + GetAmpersand() + "control" + "=" + m_strControl );
+            m_haElement.SetHRef(m_haElement.GetHRef() + GetAmpersand() + "control=" + m_strControl );
         }
 
         // add the page parameter
         if(null != m_strPage) 
         {
-            m_haElement.SetHRef(m_haElement.GetHRef() + GetAmpersand() + "page" + "=" + m_strPage );
+            m_haElement.SetHRef(m_haElement.GetHRef() + GetAmpersand() + "page=" + m_strPage );
         }
 
         // Each stored pair already begins with its ampersand, so the pairs are appended as they

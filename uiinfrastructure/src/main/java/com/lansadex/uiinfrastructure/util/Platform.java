@@ -107,11 +107,7 @@ public class Platform {
 	}
 
 	public boolean isWindows() {
-		boolean result = m_id == WIN32_JAVA.m_id;
-		if (!result)
-			result = m_id == WIN32_DOTNET.m_id;
-		
-		return result;
+		return m_id == WIN32_JAVA.m_id || m_id == WIN32_DOTNET.m_id;
 	}
 
 	/**
@@ -127,21 +123,15 @@ public class Platform {
 	}
 
 	public boolean isHPUX() {
-		boolean result = m_id == HPUX.m_id;
-
-		return result;
+		return m_id == HPUX.m_id;
 	}
 	
 	public boolean isMacOSX() {
-		boolean result = m_id == MACOSX.m_id;
-
-		return result;
+		return m_id == MACOSX.m_id;
 	}
 
 	public boolean isAIX() {
-		boolean result = m_id == AIX32.m_id;
-
-		return result;
+		return m_id == AIX32.m_id;
 	}
 
 	public boolean isSolaris() {

@@ -120,7 +120,7 @@ public class ApplicationManager implements IApplicationManager
 		instance = testApplicationManager;
 	} // SetTestInstance
 
-	public static class ApplicationFailedToInitializeException extends com.lansadex.openfoundation.util.XPException
+	public static class ApplicationFailedToInitializeException extends XPException
 	{
 		public ApplicationFailedToInitializeException(String s)
 		{

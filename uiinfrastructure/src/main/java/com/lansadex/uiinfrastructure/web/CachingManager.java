@@ -204,11 +204,11 @@ public class CachingManager
         // The counter stays on the last key handed out, so if that key is removed it is handed out
         // again. Probing uses GetEntry, so it touches existing entries, and a key holding a null
         // value counts as free.
-        key = ((Integer)(m_ObjectNumberUniqueKey)).toString();
+        key = Integer.toString(m_ObjectNumberUniqueKey);
         while (GetEntry(key) != null)
         {
             m_ObjectNumberUniqueKey++;
-            key = ((Integer)(m_ObjectNumberUniqueKey)).toString();
+            key = Integer.toString(m_ObjectNumberUniqueKey);
         }
         // Generated keys get no listener and no callback interval.
         SetEntry(key, object, null, 0);
